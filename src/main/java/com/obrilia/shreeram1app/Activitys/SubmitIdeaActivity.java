@@ -1,0 +1,6 @@
+package com.obrilia.shreeram1app.Activitys;
+
+import com.obrilia.shreeram1app.BaseActivity;
+
+public class SubmitIdeaActivity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.obrilia.shreeram1app.Storage;
+
+public class SharedPrefrenseSystem {
+}
