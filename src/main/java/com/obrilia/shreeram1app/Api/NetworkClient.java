@@ -12,14 +12,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class NetworkClient {
 
     private static NetworkClient mInstance;
-    private final Retrofit retrofit;
+    private final ApiInterface api;
 
     private NetworkClient() {
-        retrofit = new Retrofit.Builder()
+        api = new Retrofit.Builder()
                 .baseUrl(Variables.server_url)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .build();
+                .build()
+                .create(ApiInterface.class);
     }
 
     public static synchronized NetworkClient getmInstance() {
@@ -30,6 +31,6 @@ public class NetworkClient {
     }
 
     public ApiInterface getApi() {
-        return retrofit.create(ApiInterface.class);
+        return api;
     }
 }
