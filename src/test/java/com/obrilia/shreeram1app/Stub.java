@@ -27,6 +27,7 @@ public class Stub {
             Path served = DATA;
             if (copy) {
                 served = Files.copy(DATA, Files.createTempFile("data", ".json"), StandardCopyOption.REPLACE_EXISTING);
+                served.toFile().deleteOnExit();
             }
             Process server = new ProcessBuilder("python3", "stubs/server.py", "0", served.toString())
                     .redirectError(ProcessBuilder.Redirect.INHERIT).start();
