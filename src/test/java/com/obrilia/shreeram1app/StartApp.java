@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -32,13 +31,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Stub.start(false);
-        Activity shown = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity shown = login;
         String userid = System.getProperty("userid");
         if (userid != null) {
-            Activity login = shown;
-            ((EditText) login.findViewById(R.id.login_userid)).setText(userid);
-            login.findViewById(R.id.btn_login).performClick();
-            Stub.waitFor(5000, () -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+            Stub.logIn(login, userid);
             Intent next = shadowOf(login).getNextStartedActivity();
             if (next == null) {
                 System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());

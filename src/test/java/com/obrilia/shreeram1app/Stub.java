@@ -3,8 +3,12 @@ package com.obrilia.shreeram1app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.obrilia.shreeram1app.Activitys.Login.LoginActivity;
 import com.obrilia.shreeram1app.SpecialClesses.Variables;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -46,5 +50,12 @@ public class Stub {
             Thread.sleep(10);
         }
         return done.getAsBoolean();
+    }
+
+    /** Enters the user id on the login screen and taps Login, as a user would; waits for the answer. */
+    public static void logIn(LoginActivity login, String userid) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.login_userid)).setText(userid);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(5000, () -> login.isFinishing() || ShadowToast.getLatestToast() != null);
     }
 }

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
-
 import com.obrilia.shreeram1app.Activitys.MainActivity;
-import com.obrilia.shreeram1app.R;
 import com.obrilia.shreeram1app.Storage.SharedPrefrense;
 import com.obrilia.shreeram1app.Stub;
 
@@ -25,9 +22,7 @@ public class LoginActivityTest {
     LoginActivity login(String userid) throws Exception {
         Stub.start(true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_userid)).setText(userid);
-        login.findViewById(R.id.btn_login).performClick();
-        Stub.waitFor(5000, () -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+        Stub.logIn(login, userid);
         return login;
     }
 
