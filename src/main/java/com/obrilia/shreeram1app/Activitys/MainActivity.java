@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.navigation.NavigationView;
@@ -271,7 +272,7 @@ public class MainActivity extends BaseActivity {
 		});
 
         // onResume runs right after onCreate and repeats these three calls. On first launch each
-        // one therefore runs twice, and two Dashboard entries are pushed.
+        // one therefore runs twice.
         setHomePage();
         getUserInfo();
         getAdminMobile();
@@ -288,14 +289,14 @@ public class MainActivity extends BaseActivity {
 	}
 
     /**
-     * Every call adds a back-stack entry, including the one made on each resume, so Back pops one
-     * Dashboard at a time.
+     * Clears the back stack and shows Dashboard as the root page, so Back from it leaves the
+     * screen.
      */
     private void setHomePage() {
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new Dashboard();
         transaction.replace(R.id.main_containers, fragment);
-        transaction.addToBackStack(null);
         transaction.commit();
         setMenuSelected("Home");
     }
@@ -389,7 +390,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void gotoForCall() {
-        String url = mobile_nos;
+        String url = mobile_nos == null ? "" : mobile_nos;
         Uri call = Uri.parse("tel:" + url);
         // ACTION_DIAL only pre-fills the dialer, so it needs no call permission.
         Intent surf = new Intent(Intent.ACTION_DIAL, call);

@@ -104,6 +104,8 @@ public class MainActivityTest {
         setServerPnt("80");
         controller.pause().resume();
         assertTrue(walletShows("80.0", 5000));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(main.isFinishing()); // create and resume stack no Dashboard
     }
 
     @Test
