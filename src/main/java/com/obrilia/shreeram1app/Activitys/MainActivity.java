@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity {
             startActivity(i);
             Log.d("TAG", "Opening WhatsApp: " + waUniversal.toString());
 
-        } catch (android.content.ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException e) {
             // 4) Fallback #1: WhatsApp Business
             try {
                 String message = "Hello Admin..";
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity {
                 iBiz.setPackage("com.whatsapp.w4b");
                 startActivity(iBiz);
                 Log.d("TAG", "Opening WhatsApp Business");
-            } catch (android.content.ActivityNotFoundException e2) {
+            } catch (ActivityNotFoundException e2) {
                 // 5) Fallback #2: open the link in any app that handles it, e.g. the browser
                 Uri webUri = new Uri.Builder()
                         .scheme("https")
@@ -556,8 +556,8 @@ public class MainActivity extends BaseActivity {
         wlt_amt_tv = findViewById(R.id.wlt_amt);
 
         appVersion = navigationView.getHeaderView(0).findViewById(R.id.version_code);
-        useridText = (TextView) navigationView.getHeaderView(0).findViewById(R.id.userid);
-        mobileText = (TextView) navigationView.getHeaderView(0).findViewById(R.id.mobile);
+        useridText = navigationView.getHeaderView(0).findViewById(R.id.userid);
+        mobileText = navigationView.getHeaderView(0).findViewById(R.id.mobile);
     }
 
     /**
@@ -609,7 +609,6 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onBroadcastReceived(Intent intent) {
-        String msg = intent.getStringExtra("message");
         String kindOf = intent.getStringExtra("forWhere");
         // Only the "balance" kind triggers a refresh. Other broadcasts are ignored.
         if (kindOf.equals("balance")) {
