@@ -390,11 +390,11 @@ public class MainActivity extends BaseActivity {
     }
 
     public void gotoForCall() {
-        String url = mobile_nos == null ? "" : mobile_nos;
-        Uri call = Uri.parse("tel:" + url);
+        String number = mobile_nos == null ? "" : mobile_nos;
+        Uri call = Uri.parse("tel:" + number);
         // ACTION_DIAL only pre-fills the dialer, so it needs no call permission.
-        Intent surf = new Intent(Intent.ACTION_DIAL, call);
-        startActivity(surf);
+        Intent dial = new Intent(Intent.ACTION_DIAL, call);
+        startActivity(dial);
     }
 
     /**
