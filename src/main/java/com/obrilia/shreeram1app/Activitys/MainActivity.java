@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity {
         String rawNumber = whatsapp_nos;
 
         try {
-            // 1) Clean phone number
+            // Clean phone number
             String phone = rawNumber == null ? "" : rawNumber.replaceAll("[^0-9]", "");
             // A null or digit-free number returns here, so the catch blocks below only run with a
             // non-null rawNumber.
@@ -420,10 +420,10 @@ public class MainActivity extends BaseActivity {
                 phone = "91" + phone;
             }
 
-            // 2) Message
+            // Message
             String message = "Hello Admin..";
 
-            // 3) Primary: wa.me link opened in WhatsApp
+            // Primary: wa.me link opened in WhatsApp
             Uri waUniversal = new Uri.Builder()
                     .scheme("https")
                     .authority("wa.me")
@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity {
             Log.d("TAG", "Opening WhatsApp: " + waUniversal.toString());
 
         } catch (ActivityNotFoundException e) {
-            // 4) Fallback #1: WhatsApp Business
+            // First fallback: WhatsApp Business
             try {
                 String message = "Hello Admin..";
                 // Rebuilds the same digits-and-91 path as the primary attempt, because phone is
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity {
                 startActivity(iBiz);
                 Log.d("TAG", "Opening WhatsApp Business");
             } catch (ActivityNotFoundException e2) {
-                // 5) Fallback #2: open the link in any app that handles it, e.g. the browser
+                // Last fallback: open the link in any app that handles it, e.g. the browser
                 Uri webUri = new Uri.Builder()
                         .scheme("https")
                         .authority("wa.me")
